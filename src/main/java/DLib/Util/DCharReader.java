@@ -1,0 +1,68 @@
+package DLib.Util;
+
+import java.io.Reader;
+import java.util.ArrayList;
+
+/**Just reads in the exact ammount, no newline conversions.*/
+public class DCharReader extends Reader {
+    /**
+     * Characters are never removed, so index and mark are absolute positions counted from the
+     * first add.
+     */
+    private ArrayList buffer=new ArrayList();   //First spot in bufer array is character 0
+    private int index=0;
+    private int mark=0;
+
+
+    public void add(String s) {
+        for (int i=0;i<s.length();++i)
+            buffer.add(new Character(s.charAt(i)));
+    }
+    public void close() {
+        buffer=null;
+        System.gc();
+    }
+    public void mark(int readAheadLimit) {  mark=index;   }
+    public boolean markSupported() { return true; }
+    public int read() {
+        // Polls every 10 ms until add supplies a character; never returns -1, so there is no end
+        // of stream.
+        while (buffer.size()<=index) {  //Block until character available
+            try {   Thread.sleep(10);   } catch (Exception e) {}
+        }
+        char c=((Character)buffer.get(index)).charValue();
+        ++index;
+        return c;
+    }
+    public int read(char[] cbuf) {
+        for (int i=0;i<cbuf.length;++i)
+            cbuf[i]=(char)read();
+        return cbuf.length;
+    }
+    public int read(char[] cbuf, int off, int len) {
+        for (int i=off;i<(off+len);++i)
+            cbuf[i]=(char)read();
+        return len;
+    }
+    //are there any ready bytes to be read (not blocked)
+    public boolean ready() {
+        return buffer.size()>index;
+    }
+
+
+    //restores last mark position
+    public void reset() { index=mark; }
+    //blocks until n characters are available, then skips them and returns n
+    public long skip(long n) {
+        if (n<0)
+            throw new IllegalArgumentException("skip can't be negative");
+        int newIndex=index+(int)n;
+        // Waits until every skipped character exists: with index 3 and n 2 it waits for 5
+        // buffered.
+        while (buffer.size()<newIndex) {
+            try {   Thread.sleep(10);   } catch (Exception e) {}
+        }
+        index=newIndex;
+        return n;
+    }
+}
