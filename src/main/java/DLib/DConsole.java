@@ -685,7 +685,7 @@ public class DConsole extends Panel
 	*/
 	public void pause(int milliseconds, int nanoseconds)
 	{
-		if(milliseconds >= 0 || nanoseconds >= 0)
+		if(milliseconds >= 0 && nanoseconds >= 0)
 		{
 			try
 			{

@@ -383,6 +383,15 @@ public class DTextConsole extends Canvas
 	}
 
 	/**
+	 * Prints a long to the console and goes to the next line
+	 * @param p expression to print
+	 */
+	public void println(long p)
+	{
+		println(p+"");
+	}
+
+	/**
 	 * Prints an Object to the console and goes to the next line
 	 * @param p expression to print
 	 */
