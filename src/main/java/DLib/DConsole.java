@@ -76,6 +76,9 @@ public class DConsole extends Panel
 		addMouseListener(new MouseClickedListener());
 		addMouseMotionListener(new MouseMovedListener());
 		f.getContentPane().add(this);
+		// The frame is given the drawing size before it is shown: shown with no size, it is mapped
+		// at 1x1, and that late resize shrinks the panel and crops the buffer after construction.
+		f.setSize(xSize, ySize);
 		// The frame is shown before reading its insets, because insets only hold real border sizes
 		// once the frame is displayable.
 		f.setVisible(true);

@@ -44,11 +44,14 @@ public class DConsoleTest
 	}
 
 	@Test
-	public void windowHasItsDrawingSizeMovesHidesAndPauses()
+	public void windowHasItsDrawingSizeMovesHidesAndPauses() throws Exception
 	{
 		DConsole console = new DConsole(300, 200);
+		console.fillRect(0, 0, 300, 200);
+		console.pause(300);
 		assertEquals(300, console.getWidth());
 		assertEquals(200, console.getHeight());
+		assertPixel(saved(console, "bmp"), 299, 199, Color.BLACK.getRGB());
 		console.changeSize(250, 150);
 		assertEquals(250, console.getWidth());
 		assertEquals(150, console.getHeight());
