@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,7 @@ public class DTextConsoleTest
 	}
 
 	/** Starts a read on its own thread, as a student's main thread waits for it. */
-	private static <T> FutureTask<T> reading(java.util.concurrent.Callable<T> read)
+	static <T> FutureTask<T> reading(Callable<T> read)
 	{
 		FutureTask<T> task = new FutureTask<T>(read);
 		Thread thread = new Thread(task);

@@ -23,10 +23,7 @@ public class ReadersTest
 	{
 		DCharReader chars = new DCharReader();
 		DReader reader = new DReader(chars);
-		FutureTask<Integer> number = new FutureTask<Integer>(reader::readInt);
-		Thread thread = new Thread(number);
-		thread.setDaemon(true);
-		thread.start();
+		FutureTask<Integer> number = DTextConsoleTest.reading(reader::readInt);
 		chars.add("4");
 		Thread.sleep(100);
 		assertFalse(number.isDone());
