@@ -755,8 +755,8 @@ public class DConsole extends Panel
 		boolean isPressed = false;
 		try
 		{
-			// This shares the same lock as keyPressed, so the list is not scanned while a key is
-			// being added.
+			// This shares the same lock as keyPressed and keyReleased, so the list is not scanned
+			// while a key is being added or removed.
 			keyListLock.acquire();
 		}catch(InterruptedException e){this.internalError();}
 		for(int index = 0; index < curPressedKeys.size(); index++)
@@ -979,15 +979,21 @@ public class DConsole extends Panel
 		public void keyReleased(KeyEvent event)
 		{
 			char newKey = event.getKeyChar();
+			try
+			{
+				keyListLock.acquire();
+			}catch(InterruptedException e){internalError();}
 			// Removing the first match is enough, because keyPressed never stores duplicates.
 			for(int index = 0; index < curPressedKeys.size(); index++)
 			{
 				if(newKey == ((Character)curPressedKeys.get(index)).charValue())
 				{
 					curPressedKeys.remove(index);
+					keyListLock.release();
 					return;
 				}
 			}
+			keyListLock.release();
 		}
 	}
 	

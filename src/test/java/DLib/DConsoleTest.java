@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -232,7 +233,7 @@ public class DConsoleTest
 	}
 
 	@Test
-	public void typedCharsComeOutOldestFirstAndHeldKeysArePressed()
+	public void typedCharsComeOutOldestFirstAndHeldKeysArePressed() throws Exception
 	{
 		DConsole console = new DConsole(100, 100);
 		assertFalse(console.hasChar());
@@ -249,6 +250,24 @@ public class DConsoleTest
 		key(console, KeyEvent.KEY_RELEASED, 'q');
 		assertFalse(console.isKeyPressed('q'));
 		assertTrue(console.isKeyPressed('w'));
+		for(char c = 'a'; c <= 't'; c++)
+		{
+			key(console, KeyEvent.KEY_PRESSED, c);
+		}
+		FutureTask<Void> releases = new FutureTask<Void>(() ->
+		{
+			for(int i = 0; i < 20000; i++)
+			{
+				key(console, KeyEvent.KEY_RELEASED, 'a');
+				key(console, KeyEvent.KEY_PRESSED, 'a');
+			}
+		}, null);
+		SwingUtilities.invokeLater(releases);
+		while(!releases.isDone())
+		{
+			assertFalse("a key is polled while the event thread releases others", console.isKeyPressed('z'));
+		}
+		releases.get();
 	}
 
 	/** Sends a mouse event to the console, as AWT does for the real mouse. */
