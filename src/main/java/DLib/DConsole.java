@@ -19,6 +19,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
@@ -40,10 +42,10 @@ public class DConsole extends Panel
 	private Graphics bufferedGraphics; //graphics that is not repainted (persistent) and can be saved to image
 	private Image offscreen; //image that we draw on and copy to the screen on each repaint
 	private int bufferWidth, bufferHeight; //size of the persistent drawing buffer
-	private ArrayList<Object> typedChars = new ArrayList<Object>(); //chars that need to be read
+	private List<Object> typedChars = Collections.synchronizedList(new ArrayList<Object>()); //chars that need to be read
 	private ArrayList<Object> curPressedKeys = new ArrayList<Object>(); //keys that are currently being pressed
-	private ArrayList<Object> leftClickedData = new ArrayList<Object>(); //mouse clicks that have been made, but not read
-	private ArrayList<Object> rightClickedData = new ArrayList<Object>(); //same as above for right click
+	private List<Object> leftClickedData = Collections.synchronizedList(new ArrayList<Object>()); //mouse clicks that have been made, but not read
+	private List<Object> rightClickedData = Collections.synchronizedList(new ArrayList<Object>()); //same as above for right click
 	private MouseData mouseLocation = new MouseData(0,0); //current location of the mouse pointer (approximately!)
 	private boolean leftMouseIsPressed = false; //is the left mouse button currently pressed?
 	private boolean rightMouseIsPressed = false; //is the right mouse button currently pressed?
