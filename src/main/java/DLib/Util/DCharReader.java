@@ -14,7 +14,7 @@ public class DCharReader extends Reader {
     private int mark=0;
 
 
-    public void add(String s) {
+    public synchronized void add(String s) {
         for (int i=0;i<s.length();++i)
             buffer.add(new Character(s.charAt(i)));
     }
@@ -24,11 +24,11 @@ public class DCharReader extends Reader {
     }
     public void mark(int readAheadLimit) {  mark=index;   }
     public boolean markSupported() { return true; }
-    public int read() {
-        // Polls every 10 ms until add supplies a character; never returns -1, so there is no end
-        // of stream.
+    public synchronized int read() {
+        // Polls every 10 ms until add supplies a character, waiting on this reader so that add can
+        // run meanwhile; never returns -1, so there is no end of stream.
         while (buffer.size()<=index) {  //Block until character available
-            try {   Thread.sleep(10);   } catch (Exception e) {}
+            try {   wait(10);   } catch (Exception e) {}
         }
         char c=((Character)buffer.get(index)).charValue();
         ++index;
@@ -45,7 +45,7 @@ public class DCharReader extends Reader {
         return len;
     }
     //are there any ready bytes to be read (not blocked)
-    public boolean ready() {
+    public synchronized boolean ready() {
         return buffer.size()>index;
     }
 
@@ -53,14 +53,14 @@ public class DCharReader extends Reader {
     //restores last mark position
     public void reset() { index=mark; }
     //blocks until n characters are available, then skips them and returns n
-    public long skip(long n) {
+    public synchronized long skip(long n) {
         if (n<0)
             throw new IllegalArgumentException("skip can't be negative");
         int newIndex=index+(int)n;
         // Waits until every skipped character exists: with index 3 and n 2 it waits for 5
         // buffered.
         while (buffer.size()<newIndex) {
-            try {   Thread.sleep(10);   } catch (Exception e) {}
+            try {   wait(10);   } catch (Exception e) {}
         }
         index=newIndex;
         return n;
