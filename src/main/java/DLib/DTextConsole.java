@@ -643,7 +643,7 @@ public class DTextConsole extends Canvas
          * 
          * @param c
          */
-	private void addChar(char c)
+	private synchronized void addChar(char c)
 	{
 		// Character is in the displayable range
 		if (c >= ' ' && c <= '~')
@@ -688,7 +688,7 @@ public class DTextConsole extends Canvas
 	 * Remove the last character on the text console by moving
 	 * the position backward
 	 */
-	private void removeChar()
+	private synchronized void removeChar()
 	{
 		// Go back one char
 		if (currCol > 0)
@@ -951,11 +951,13 @@ public class DTextConsole extends Canvas
 				// Was a backspace instead
 				if (c == '\b')
 				{
-					// Remove from console text
-					removeChar();
-					// Also remove from original character buffer
+					// Only typed text that is still pending is removed, from the console text and
+					// from the original character buffer, so printed text stays on the screen.
 					if (lineBuffer.length() > 0)
+					{
+						removeChar();
 						lineBuffer = lineBuffer.substring(0,lineBuffer.length()-1);
+					}
 				}
 				// Just a regular character to see on the screen
 				else
