@@ -33,7 +33,7 @@ public class ReadersTest
 	}
 
 	@Test
-	public void charReaderMarksResetsAndSkips()
+	public void charReaderMarksResetsAndSkips() throws Exception
 	{
 		DCharReader chars = new DCharReader();
 		assertFalse(chars.ready());
