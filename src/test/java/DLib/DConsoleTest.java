@@ -34,6 +34,7 @@ public class DConsoleTest
 	private static BufferedImage saved(DConsole console, String extension) throws Exception
 	{
 		File file = File.createTempFile("dconsole", "." + extension);
+		file.deleteOnExit();
 		console.saveImage(file.getPath());
 		return ImageIO.read(file);
 	}
@@ -197,6 +198,7 @@ public class DConsoleTest
 			}
 		}
 		File file = File.createTempFile("icon", ".png");
+		file.deleteOnExit();
 		ImageIO.write(icon, "png", file);
 		DConsole console = new DConsole(100, 100);
 		console.drawIcon(30, 40, file.getPath());

@@ -22,6 +22,7 @@ public class FilesTest
 	public void writerPrintsEachTypeTruncatesAndAppends() throws Exception
 	{
 		File file = File.createTempFile("dfilewriter", ".txt");
+		file.deleteOnExit();
 		DFileWriter writer = new DFileWriter(file.getPath());
 		writer.print(true);
 		writer.print('c');
@@ -59,6 +60,7 @@ public class FilesTest
 	private static DFileReader reader(String text) throws Exception
 	{
 		File file = File.createTempFile("dfilereader", ".txt");
+		file.deleteOnExit();
 		Files.write(file.toPath(), text.getBytes());
 		return new DFileReader(file.getPath());
 	}
