@@ -183,7 +183,6 @@ public class DConsole extends Panel
 		int y = centerY - yRad;
 		int width = xRad*2;
 		int height = yRad*2;
-		startAngle = startAngle;
 		// Graphics takes an extent rather than an end angle. Start 30 and end 120 give 90 degrees;
 		// an end below the start gives a negative extent, which is drawn clockwise.
 		int arcAngle = endAngle-startAngle;
@@ -202,7 +201,6 @@ public class DConsole extends Panel
 		int y = centerY - yRad;
 		int width = xRad*2;
 		int height = yRad*2;
-		startAngle = startAngle;
 		int arcAngle = endAngle-startAngle;
 		bufferedGraphics.setColor(currentColor);
 		bufferedGraphics.fillArc(x, y, width, height, startAngle, arcAngle);
@@ -220,7 +218,6 @@ public class DConsole extends Panel
 		int y = centerY - yRad;
 		int width = xRad*2;
 		int height = yRad*2;
-		startAngle = startAngle;
 		int arcAngle = endAngle-startAngle;
 		Graphics2D bufferedGraphics2D = (Graphics2D)bufferedGraphics;
 		Stroke oldStroke = bufferedGraphics2D.getStroke();
