@@ -42,10 +42,10 @@ public class DConsole extends Panel
 	private Graphics bufferedGraphics; //graphics that is not repainted (persistent) and can be saved to image
 	private Image offscreen; //image that we draw on and copy to the screen on each repaint
 	private int bufferWidth, bufferHeight; //size of the persistent drawing buffer
-	private List<Object> typedChars = Collections.synchronizedList(new ArrayList<Object>()); //chars that need to be read
-	private ArrayList<Object> curPressedKeys = new ArrayList<Object>(); //keys that are currently being pressed
-	private List<Object> leftClickedData = Collections.synchronizedList(new ArrayList<Object>()); //mouse clicks that have been made, but not read
-	private List<Object> rightClickedData = Collections.synchronizedList(new ArrayList<Object>()); //same as above for right click
+	private List<Character> typedChars = Collections.synchronizedList(new ArrayList<Character>()); //chars that need to be read
+	private ArrayList<Character> curPressedKeys = new ArrayList<Character>(); //keys that are currently being pressed
+	private List<MouseData> leftClickedData = Collections.synchronizedList(new ArrayList<MouseData>()); //mouse clicks that have been made, but not read
+	private List<MouseData> rightClickedData = Collections.synchronizedList(new ArrayList<MouseData>()); //same as above for right click
 	private MouseData mouseLocation = new MouseData(0,0); //current location of the mouse pointer (approximately!)
 	private boolean leftMouseIsPressed = false; //is the left mouse button currently pressed?
 	private boolean rightMouseIsPressed = false; //is the right mouse button currently pressed?
@@ -364,7 +364,7 @@ public class DConsole extends Panel
 		// and inner corners.
 		int[] yPoints = new int[numPoints*2];
 		// For example, 5 points give 10 vertices spaced 36 degrees apart.
-		double tau = ((double)360)/(numPoints*2); //angle increment per point
+		double tau = 360.0/(numPoints*2); //angle increment per point
 		double xRadius = (double)width/2;
 		double yRadius = (double)height/2;
 		// For 5 points with step 2, this is cos(72°)/cos(36°) ≈ 0.382, so the inner corners lie at
@@ -444,7 +444,7 @@ public class DConsole extends Panel
 		//first a few values needed for calcuating co-ordinates
 		int[] xPoints = new int[numPoints*2];
 		int[] yPoints = new int[numPoints*2];
-		double tau = ((double)360)/(numPoints*2); //angle increment per point
+		double tau = 360.0/(numPoints*2); //angle increment per point
 		double xRadius = (double)width/2;
 		double yRadius = (double)height/2;
 		double starFactor = (Math.cos(Math.PI*step/numPoints)/Math.cos(Math.PI*(step-1)/numPoints));  //ratio of inner to outer radius
@@ -741,7 +741,7 @@ public class DConsole extends Panel
 		{
 			this.pause(WAIT_PAUSE);
 		}
-		return ((Character)typedChars.remove(0)).charValue();
+		return typedChars.remove(0);
 	}
 	
 	/**
@@ -760,7 +760,7 @@ public class DConsole extends Panel
 		}catch(InterruptedException e){this.internalError();}
 		for(int index = 0; index < curPressedKeys.size(); index++)
 		{
-			if(((Character)curPressedKeys.get(index)).charValue() == keyChar)
+			if(curPressedKeys.get(index) == keyChar)
 			{
 				isPressed = true;
 				break;
@@ -805,7 +805,7 @@ public class DConsole extends Panel
 		{
 			this.pause(WAIT_PAUSE);
 		}
-		return (MouseData)leftClickedData.remove(0);
+		return leftClickedData.remove(0);
 	}
 	
 	/**
@@ -821,7 +821,7 @@ public class DConsole extends Panel
 		{
 			this.pause(WAIT_PAUSE);
 		}
-		return (MouseData)rightClickedData.remove(0);
+		return rightClickedData.remove(0);
 	}
 	
 	/**
@@ -949,11 +949,11 @@ public class DConsole extends Panel
 	 * keyTyped queues composed characters for getChar. keyPressed tracks held keys by getKeyChar,
 	 * so keys with no character, such as the arrow keys, all share the CHAR_UNDEFINED entry.
 	 */
-	private class TypedCharListener implements java.awt.event.KeyListener
+	private class TypedCharListener implements KeyListener
 	{
 		public void keyTyped(KeyEvent event)
 		{
-			typedChars.add(new java.lang.Character(event.getKeyChar()));
+			typedChars.add(event.getKeyChar());
 		}
 		public void keyPressed(KeyEvent event)
 		{
@@ -966,13 +966,13 @@ public class DConsole extends Panel
 			// per character.
 			for(int index = 0; index < curPressedKeys.size(); index++)
 			{
-				if(((Character)curPressedKeys.get(index)).charValue() == newKey)
+				if(curPressedKeys.get(index) == newKey)
 				{
 					keyListLock.release();
 					return; //do nothing - we're already pressing this key
 				}
 			}
-			curPressedKeys.add(new Character(event.getKeyChar()));
+			curPressedKeys.add(newKey);
 			keyListLock.release();
 		}
 		public void keyReleased(KeyEvent event)
@@ -985,7 +985,7 @@ public class DConsole extends Panel
 			// Removing the first match is enough, because keyPressed never stores duplicates.
 			for(int index = 0; index < curPressedKeys.size(); index++)
 			{
-				if(newKey == ((Character)curPressedKeys.get(index)).charValue())
+				if(newKey == curPressedKeys.get(index))
 				{
 					curPressedKeys.remove(index);
 					keyListLock.release();
@@ -996,7 +996,7 @@ public class DConsole extends Panel
 		}
 	}
 	
-	private class MouseClickedListener implements java.awt.event.MouseListener
+	private class MouseClickedListener implements MouseListener
 	{
 		public void mouseClicked(MouseEvent event)
 		{
@@ -1034,7 +1034,7 @@ public class DConsole extends Panel
 		}
 	}
 	
-	private class MouseMovedListener implements java.awt.event.MouseMotionListener
+	private class MouseMovedListener implements MouseMotionListener
 	{
 		public void mouseDragged(MouseEvent event)
 		{
