@@ -51,7 +51,7 @@ public class DConsole extends Panel
 	private boolean rightMouseIsPressed = false; //is the right mouse button currently pressed?
 	private boolean bufferedMode = false; //true if we should only actually draw stuff on the buffer and not the screen
 	private boolean flushBuffer = false; //true if we need to redraw the buffer
-	private JFrame f = new JFrame(); //the actual window for this object
+	private JFrame frame = new JFrame(); //the actual window for this object
 	private Color currentColor = Color.BLACK; //the current drawing color
 	private Font currentFont = new Font("TimesNewRomanPSMT", Font.PLAIN, 12); //current font for strings
 	private Semaphore keyListLock = new Semaphore(1, true); //used to provide mutual exclusion over the keyList
@@ -77,22 +77,22 @@ public class DConsole extends Panel
 		addKeyListener(new TypedCharListener());
 		addMouseListener(new MouseClickedListener());
 		addMouseMotionListener(new MouseMovedListener());
-		f.getContentPane().add(this);
+		frame.getContentPane().add(this);
 		// The frame is given the drawing size before it is shown: shown with no size, it is mapped
 		// at 1x1, and that late resize shrinks the panel and crops the buffer after construction.
-		f.setSize(xSize, ySize);
+		frame.setSize(xSize, ySize);
 		// The frame is shown before reading its insets, because insets only hold real border sizes
 		// once the frame is displayable.
-		f.setVisible(true);
-		Insets insets = f.getInsets();
+		frame.setVisible(true);
+		Insets insets = frame.getInsets();
 		// For example, a 600-pixel console with 8-pixel left and right borders gives a
 		// 616-pixel-wide frame.
 		int realX = xSize + insets.left + insets.right;  //window width includes the border
 		int realY = ySize + insets.top + insets.bottom;  //window height includes the border
-		f.setSize(realX, realY);
+		frame.setSize(realX, realY);
 		this.setSize(xSize, ySize);
-		f.repaint();
-		f.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		frame.repaint();
+		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 
 		this.setBackground(Color.WHITE);
 		// createImage needs a displayable component, so this has to follow adding the panel to the
@@ -364,7 +364,7 @@ public class DConsole extends Panel
 		// and inner corners.
 		int[] yPoints = new int[numPoints*2];
 		// For example, 5 points give 10 vertices spaced 36 degrees apart.
-		double tau = 360.0/(numPoints*2); //angle increment per point
+		double angleIncrement = 360.0/(numPoints*2); //angle increment per point
 		double xRadius = (double)width/2;
 		double yRadius = (double)height/2;
 		// For 5 points with step 2, this is cos(72°)/cos(36°) ≈ 0.382, so the inner corners lie at
@@ -377,7 +377,7 @@ public class DConsole extends Panel
 		{
 			// Adding 90 degrees puts vertex 0 at the top; angleOffset rotates the star
 			// counter-clockwise from there.
-			double angle = Math.toRadians((index*tau)+90+angleOffset);
+			double angle = Math.toRadians((index*angleIncrement)+90+angleOffset);
 			if(index%2 == 0)  //outer point
 			{
 				xPoints[index] = ((int)Math.round(xRadius*Math.cos(angle))) + centerX;
@@ -444,7 +444,7 @@ public class DConsole extends Panel
 		//first a few values needed for calcuating co-ordinates
 		int[] xPoints = new int[numPoints*2];
 		int[] yPoints = new int[numPoints*2];
-		double tau = 360.0/(numPoints*2); //angle increment per point
+		double angleIncrement = 360.0/(numPoints*2); //angle increment per point
 		double xRadius = (double)width/2;
 		double yRadius = (double)height/2;
 		double starFactor = (Math.cos(Math.PI*step/numPoints)/Math.cos(Math.PI*(step-1)/numPoints));  //ratio of inner to outer radius
@@ -453,7 +453,7 @@ public class DConsole extends Panel
 		//now calculate all the coordinates of the star
 		for(int index = 0; index < numPoints*2; index++)
 		{
-			double angle = Math.toRadians((index*tau)+90+angleOffset);
+			double angle = Math.toRadians((index*angleIncrement)+90+angleOffset);
 			if(index%2 == 0)  //outer point
 			{
 				xPoints[index] = ((int)Math.round(xRadius*Math.cos(angle))) + centerX;
@@ -649,9 +649,9 @@ public class DConsole extends Panel
 		// The offscreen Image is copied into a BufferedImage because ImageIO.write takes a
 		// RenderedImage. TYPE_INT_RGB has no alpha channel.
 		BufferedImage bufferedImage = new BufferedImage(imgWidth, imgHeight, BufferedImage.TYPE_INT_RGB);
-		Graphics2D stupidImageStuff = bufferedImage.createGraphics();
-		stupidImageStuff.drawImage(offscreen, 0, 0, null);
-		stupidImageStuff.dispose();
+		Graphics2D imageGraphics = bufferedImage.createGraphics();
+		imageGraphics.drawImage(offscreen, 0, 0, null);
+		imageGraphics.dispose();
 		File file = new File(fileName);
 		try
 		{
@@ -860,7 +860,7 @@ public class DConsole extends Panel
 	*/
 	public void hideConsole()
 	{
-		f.setVisible(false);
+		frame.setVisible(false);
 	}
 	
 	/**
@@ -868,7 +868,7 @@ public class DConsole extends Panel
 	*/
 	public void showConsole()
 	{
-		f.setVisible(true);
+		frame.setVisible(true);
 	}
 	
 	/**
@@ -878,7 +878,7 @@ public class DConsole extends Panel
 	*/
 	public void setLocation(int x, int y)
 	{
-		f.setLocation(x, y);
+		frame.setLocation(x, y);
 	}
 	
 	/**
@@ -889,10 +889,10 @@ public class DConsole extends Panel
 	public void changeSize(int xSize, int ySize)
 	{
 		// The buffer is not resized here; checkBuffer rebuilds it on the next paint.
-		Insets insets = f.getInsets();
+		Insets insets = frame.getInsets();
 		int realX = xSize + insets.left + insets.right;  //window width includes the border
 		int realY = ySize + insets.top + insets.bottom;  //window height includes the border
-		f.setSize(realX, realY);
+		frame.setSize(realX, realY);
 		this.setSize(xSize, ySize);
 	}
 	
@@ -977,7 +977,7 @@ public class DConsole extends Panel
 		}
 		public void keyReleased(KeyEvent event)
 		{
-			char newKey = event.getKeyChar();
+			char releasedKey = event.getKeyChar();
 			try
 			{
 				keyListLock.acquire();
@@ -985,7 +985,7 @@ public class DConsole extends Panel
 			// Removing the first match is enough, because keyPressed never stores duplicates.
 			for(int index = 0; index < curPressedKeys.size(); index++)
 			{
-				if(newKey == curPressedKeys.get(index))
+				if(releasedKey == curPressedKeys.get(index))
 				{
 					curPressedKeys.remove(index);
 					keyListLock.release();

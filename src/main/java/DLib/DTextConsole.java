@@ -176,18 +176,18 @@ public class DTextConsole extends Canvas
 		addFocusListener(new FocusToggle());
 
 		// Create a new frame to display the GUI console
-		JFrame w = new JFrame();
-		w.setSize (xPixels, yPixels);
-		w.getContentPane().add(this);
+		JFrame frame = new JFrame();
+		frame.setSize (xPixels, yPixels);
+		frame.getContentPane().add(this);
 		// Closing the window ends the whole process, including a main thread that is blocked
 		// waiting for input.
-		w.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// The offscreen image is sized once from xPixels and yPixels, so the window must keep that
 		// size.
-		w.setResizable (false);
+		frame.setResizable (false);
 
 		// Display the frame
-		w.setVisible(true);
+		frame.setVisible(true);
 
 		// Wait for 200 milliseconds
 		try
